@@ -228,10 +228,10 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         effectResIds.add(R.drawable.image6);
         effectResIds.add(R.drawable.image7);
         effectResIds.add(R.drawable.image8);
-        // Index 8 repeats image6. Built-in frame thumbnails (frameResIds) and the full frames
+        // Built-in frame thumbnails (frameResIds) and the full frames
         // applied on click (effectResIds) are matched by index, so both lists must keep the same
         // length and order.
-        effectResIds.add(R.drawable.image6);
+        effectResIds.add(R.drawable.image9);
         effectResIds.add(R.drawable.image10);
         //Add frame thumbnail resource ids
         frameResIds = new ArrayList<Integer>();

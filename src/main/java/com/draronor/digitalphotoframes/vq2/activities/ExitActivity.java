@@ -132,7 +132,7 @@ public class ExitActivity extends AppCompatActivity {
             ArrayList<Album> relatedApps = MainActivity.relatedApps;
 
             for (int i = 0; i < relatedApps.size(); i++) {
-                apps.add(new Album(i, relatedApps.get(i).getTitle(), relatedApps.get(i).getImage(), relatedApps.get(i).getUrl()));
+                apps.add(new Album(i, relatedApps.get(i).getName(), relatedApps.get(i).getImage(), relatedApps.get(i).getUrl()));
             }
             Collections.reverse(apps);
             GridView list = (GridView) findViewById(R.id.gridview);
@@ -225,7 +225,7 @@ public class ExitActivity extends AppCompatActivity {
             }
 
             Album album = items.get(position);
-            holder.title.setText(album.getTitle());
+            holder.title.setText(album.getName());
 
             u.a(context).a(album.getImage()).a(R.drawable.noimg_general).a(holder.thumbnail);
             // Only the thumbnail is clickable. The listener is set again on every bind, so a

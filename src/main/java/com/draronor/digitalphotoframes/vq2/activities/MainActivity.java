@@ -42,7 +42,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.draronor.digitalphotoframes.vq2.BitmapHolder;
+import com.draronor.digitalphotoframes.vq2.SharedBitmap;
 import com.draronor.digitalphotoframes.vq2.ImagePicker;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.adapter.AlbumAdapter;
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdManager.getInstance(this).init(MainActivity.this);
+        AdManager.getInstance(this).showAd(MainActivity.this);
 
         StartAppAd.showSplash(this, savedInstanceState, new SplashConfig()
                 .setTheme(SplashConfig.Theme.BLAZE)
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
         // stays hidden until app data loads.
         if (isNetworkAvailable()) {
             fetchRemoteConfig();
-            AnalyticsHelper.getInstance(getApplicationContext()).logEvent("Main Activity onCreate");
+            AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("Main Activity onCreate");
         } else {
             findViewById(R.id.moreLayout).setVisibility(View.GONE);
         }
@@ -229,8 +229,8 @@ public class MainActivity extends AppCompatActivity
      * and shows whatever relatedApps holds so far.
      */
     private void fetchAppData(final Context context, String url) {
-        FrameListLoader frameListLoader = new FrameListLoader(new FrameListLoader.Listener() {
-            public void onResponse(String response) {
+        FrameListLoader frameListLoader = new FrameListLoader(new FrameListLoader.Callback() {
+            public void onResult(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String str = jsonObject.getString("data");
@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity
 
                     // Skipped once the activity is finishing, since the response may arrive late.
                     if (!isFinishing()) {
-                        Glide.with(getApplicationContext()).a(prefs.getString("header_update", ""))
-                                .a(R.drawable.noimg_frame).a(DiskCacheStrategy.ALL)
-                                .a(headerImage);
+                        Glide.with(getApplicationContext()).load(prefs.getString("header_update", ""))
+                                .placeholder(R.drawable.noimg_frame).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(headerImage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -360,8 +360,8 @@ public class MainActivity extends AppCompatActivity
         // The interstitial is tried only when online and AdManager allows it. The feature opens
         // from the callbacks after the ad closes or fails to display; clicking the ad does not
         // open it.
-        if (isNetworkAvailable() && AdManager.canShowAd()) {
-            AdManager.getInstance(this).init(this);
+        if (isNetworkAvailable() && AdManager.shouldShowAd()) {
+            AdManager.getInstance(this).showAd(this);
             startAppAd.showAd(new AdDisplayListener() {
                 public void adHidden(Ad ad) {
                     openFeature(view);
@@ -391,19 +391,19 @@ public class MainActivity extends AppCompatActivity
             case R.id.img_album:
                 if (checkPermissions()) {
                     startActivity(new Intent(getApplicationContext(), ViewAlbumActivity.class));
-                    AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Onclick Album");
+                    AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Onclick Album");
                 }
                 break;
             case R.id.img_camera:
                 if (checkPermissions()) {
-                    AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Onclick Camera");
+                    AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Onclick Camera");
                     imagePicker.openCamera();
                 }
                 break;
             case R.id.img_gallery:
                 if (checkPermissions()) {
                     imagePicker.openGallery();
-                    AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Onclick Gallery");
+                    AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Onclick Gallery");
                 }
                 break;
         }
@@ -427,22 +427,22 @@ public class MainActivity extends AppCompatActivity
         switch (item.getItemId()) {
             case R.id.nav_exit: {
                 finish();
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Menu Exit App");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Menu Exit App");
                 break;
             }
             case R.id.nav_more: {
                 openUrl(prefs.getString("app_more_url", ""));
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Menu More App");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Menu More App");
                 break;
             }
             case R.id.nav_rate: {
                 openUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Menu RateUs");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Menu RateUs");
                 break;
             }
             case R.id.nav_share: {
                 shareApp();
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Menu ShareApp");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Menu ShareApp");
                 break;
             }
         }
@@ -504,13 +504,13 @@ public class MainActivity extends AppCompatActivity
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.b();
                 // The cropped image is decoded at a 300 by 200 pixel target size.
-                Glide.with(getApplicationContext()).a(resultUri).h().a(new SimpleTarget<Bitmap>(300, 200) {
+                Glide.with(getApplicationContext()).load(resultUri).asBitmap().into(new SimpleTarget<Bitmap>(300, 200) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
                         if (bitmap != null) {
                             // Set before startActivity, so the bitmap is already in place when
                             // EditActivity starts. A null bitmap starts nothing.
-                            BitmapHolder.bitmap = bitmap;
+                            SharedBitmap.sourceBitmap = bitmap;
                             startActivity(new Intent(getApplicationContext(), EditActivity.class));
                         }
                     }
@@ -549,8 +549,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem menuItem) {
-        if (isNetworkAvailable() && AdManager.canShowAd()) {
-            AdManager.getInstance(this).init(this);
+        if (isNetworkAvailable() && AdManager.shouldShowAd()) {
+            AdManager.getInstance(this).showAd(this);
             startAppAd.showAd(new AdDisplayListener() {
                 public void adHidden(Ad ad) {
                     onNavItemSelected(menuItem.getItemId());
@@ -582,12 +582,12 @@ public class MainActivity extends AppCompatActivity
         switch (itemId) {
             case R.id.nav_album:
                 startActivity(new Intent(getApplicationContext(), ViewAlbumActivity.class));
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Navigation Album");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Navigation Album");
                 break;
             case R.id.nav_camera:
                 if (checkPermissions()) {
                     imagePicker.openCamera();
-                    AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Navigation Camera");
+                    AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Navigation Camera");
                 }
                 break;
             case R.id.nav_exit:
@@ -596,20 +596,20 @@ public class MainActivity extends AppCompatActivity
             case R.id.nav_gallery:
                 if (checkPermissions()) {
                     imagePicker.openGallery();
-                    AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Navigation Gallery");
+                    AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Navigation Gallery");
                 }
                 break;
             case R.id.nav_more:
                 openUrl(prefs.getString("app_more_url", ""));
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Navigation Moreapp");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Navigation Moreapp");
                 break;
             case R.id.nav_rate:
                 openUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Navigation RateUs");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Navigation RateUs");
                 break;
             case R.id.nav_share:
                 shareApp();
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("FirstActivity Navigation Shareapp");
+                AnalyticsHelper.getInstance(getApplicationContext()).logSelectContent("FirstActivity Navigation Shareapp");
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
 		// loading album cover
 		u.a(context)
-		.a(album.getThumbnail())
+		.a(album.getImage())
 		.a(R.drawable.noimg_general)
 		.a(holder.thumbnail);
 

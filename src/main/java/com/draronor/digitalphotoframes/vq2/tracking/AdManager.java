@@ -21,7 +21,7 @@ public class AdManager {
     private static int adThreshold = 3; // how often ad should shown
 
     private AdManager(Context context){
-        prefs = context.getSharedPreferences("FrameAppShared", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("QuickFrameShared", Context.MODE_PRIVATE);
         adThreshold = prefs.getInt("ad_count", 3);
     }
 

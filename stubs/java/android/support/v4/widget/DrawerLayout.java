@@ -1,0 +1,59 @@
+// Stand-in for the Android support library's DrawerLayout: a FrameLayout whose child with
+// layout_gravity start is the drawer, shown over the content while open and hidden while closed.
+// The gravity arguments are not checked: there is only the start drawer.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrawerLayout extends FrameLayout {
+
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
+    }
+
+    private final List<DrawerListener> listeners = new ArrayList<>();
+    private View drawer;
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if ((((LayoutParams) child.getLayoutParams()).gravity & Gravity.START) == Gravity.START) {
+            drawer = child;
+            drawer.setVisibility(GONE);
+        }
+    }
+
+    /** Adds a listener told when the drawer opens or closes. */
+    public void a(DrawerListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Tells whether the drawer is open. */
+    public boolean g(int gravity) {
+        return drawer != null && drawer.getVisibility() == VISIBLE;
+    }
+
+    public void openDrawer(int gravity) {
+        drawer.setVisibility(VISIBLE);
+        for (DrawerListener l : listeners) l.onDrawerOpened(drawer);
+    }
+
+    /** Closes the drawer. */
+    public void f(int gravity) {
+        drawer.setVisibility(GONE);
+        for (DrawerListener l : listeners) l.onDrawerClosed(drawer);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the sticker view library's DrawableSticker: a sticker showing a drawable.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends Sticker {
+
+    private final Drawable drawable;
+
+    public DrawableSticker(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public Drawable getDrawable() {
+        return drawable;
+    }
+}
