@@ -2,11 +2,13 @@ package com.draronor.digitalphotoframes.vq2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.draronor.digitalphotoframes.vq2.activities.EditActivity;
+import com.draronor.digitalphotoframes.vq2.activities.MainActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -105,6 +109,27 @@ public final class Harness {
         ActivityController<CropImageActivity> crop = Robolectric.buildActivity(CropImageActivity.class, request).setup();
         findByText(crop.get().getWindow().getDecorView(), "Crop").performClick();
         shadowOf(activity).receiveResult(request, shadowOf(crop.get()).getResultCode(), shadowOf(crop.get()).getResultIntent());
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * As a user opens the edit screen: the home screen's gallery button, a picked picture of one
+     * colour, the crop screen, then the edit screen that the home screen starts.
+     */
+    public static EditActivity openEditor(int color) throws Exception {
+        grantPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.img_gallery).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile(color))));
+        crop(main);
+        Intent[] started = new Intent[1];
+        waitFor("the edit screen", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(EditActivity.class, started[0]).setup().visible().get();
     }
 
     public static int centre(Bitmap bitmap) {
