@@ -1,5 +1,6 @@
 // Stand-in for the Android support library's DrawerLayout: a FrameLayout whose child with
-// layout_gravity start is the drawer, shown over the content while open and hidden while closed.
+// layout_gravity start is the drawer, shown over the content while open and invisible (still
+// laid out, as a real closed drawer is) while closed.
 // The gravity arguments are not checked: there is only the start drawer.
 package android.support.v4.widget;
 
@@ -30,9 +31,10 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if ((((LayoutParams) child.getLayoutParams()).gravity & Gravity.START) == Gravity.START) {
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        if (gravity != LayoutParams.UNSPECIFIED_GRAVITY && (gravity & Gravity.START) == Gravity.START) {
             drawer = child;
-            drawer.setVisibility(GONE);
+            drawer.setVisibility(INVISIBLE);
         }
     }
 
@@ -53,7 +55,7 @@ public class DrawerLayout extends FrameLayout {
 
     /** Closes the drawer. */
     public void f(int gravity) {
-        drawer.setVisibility(GONE);
+        drawer.setVisibility(INVISIBLE);
         for (DrawerListener l : listeners) l.onDrawerClosed(drawer);
     }
 }

@@ -4,6 +4,7 @@ package com.startapp.android.publish.adsCommon;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
@@ -17,8 +18,9 @@ public class StartAppAd {
     public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {
     }
 
-    /** Tells the listener right away that no ad was displayed. */
+    /** Logs the request and tells the listener right away that no ad was displayed. */
     public void showAd(AdDisplayListener listener) {
+        Log.i("StartAppAd", "showAd: no ad to show");
         listener.adNotDisplayed(null);
     }
 
