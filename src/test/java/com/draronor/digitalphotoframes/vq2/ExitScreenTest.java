@@ -54,10 +54,10 @@ public class ExitScreenTest {
         ExitActivity exit = open(main);
         GridView grid = exit.findViewById(R.id.gridview);
         Harness.waitFor("the grid", () -> grid.getChildCount() == 3);
-        assertEquals("Grey Triangle", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Violet Triangle", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
         grid.getChildAt(0).findViewById(R.id.thumbnail).performClick();
         Intent app = Harness.nextStarted(exit);
-        assertEquals("market://details?id=com.example.greytriangle", app.getDataString());
+        assertEquals("market://details?id=com.example.violettriangle", app.getDataString());
         assertTrue((app.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         exit.findViewById(R.id.card_view).performClick();
         assertEquals("market://search?q=pub:Backend+Stand-in", Harness.nextStarted(exit).getDataString());

@@ -86,7 +86,7 @@ public class HomeScreenTest {
         MainActivity main = launchOnline();
         assertTrue(main.getSharedPreferences("QuickFrameShared", Context.MODE_PRIVATE).getString("api_url", "").endsWith("/app/"));
         assertEquals(3, strip(main).getChildCount());
-        assertTrue(Harness.findByText(strip(main), "Grey Square").isShown());
+        assertTrue(Harness.findByText(strip(main), "Cyan Square").isShown());
         ImageView header = main.findViewById(R.id.header_image);
         Bitmap drawn = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         Harness.waitFor("header picture", () -> {
@@ -135,7 +135,7 @@ public class HomeScreenTest {
     public void relatedAppAndMoreAppsTextOpenTheirUrls() throws Exception {
         MainActivity main = launchOnline();
         strip(main).getChildAt(1).findViewById(R.id.thumbnail).performClick();
-        assertEquals("market://details?id=com.example.greysquare", nextUrl(main));
+        assertEquals("market://details?id=com.example.cyansquare", nextUrl(main));
         main.findViewById(R.id.moreAppText).performClick();
         assertEquals("market://search?q=pub:Backend+Stand-in", nextUrl(main));
     }
