@@ -118,7 +118,7 @@ public class EditScreenTest {
         View more = frames.findViewById(R.id.moreLayout);
         Harness.waitFor("related apps shown", () -> more.getVisibility() == View.VISIBLE);
         ((ViewGroup) ((ViewGroup) frames.findViewById(R.id.recycler_view)).getChildAt(0)).getChildAt(0).findViewById(R.id.thumbnail).performClick();
-        assertEquals("market://details?id=com.example.greycircle", shadowOf(frames).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.yellowcircle", shadowOf(frames).getNextStartedActivity().getDataString());
 
         Harness.setOffline();
         click(R.id.more_frames);
