@@ -33,7 +33,6 @@ public class NavigationView extends LinearLayout {
         }
     }
 
-    /** A submenu's title heads its items and is not clickable. */
     private void addItems(Menu menu) {
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
@@ -42,8 +41,7 @@ public class NavigationView extends LinearLayout {
             row.setText(item.getTitle());
             row.setPadding(48, 32, 48, 32);
             addView(row);
-            if (item.hasSubMenu()) addItems(item.getSubMenu());
-            else row.setOnClickListener(v -> {
+            row.setOnClickListener(v -> {
                 if (listener != null) listener.onNavigationItemSelected(item);
             });
         }

@@ -1,6 +1,6 @@
 // Stand-in for the sticker view library's StickerView: a FrameLayout that draws its stickers over
 // its children and saves the composed view to a file. Stickers stay where they are placed (no
-// touch gestures), so the locked, constrained and icon settings are only kept as flags.
+// touch gestures) and no icons are drawn, so the locked, constrained and icon settings change nothing.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ import java.util.List;
 public class StickerView extends FrameLayout {
 
     private final List<Sticker> stickers = new ArrayList<>();
-    private boolean locked, constrained, defaultIcons;
 
     public StickerView(Context context) {
         super(context);
@@ -31,16 +30,13 @@ public class StickerView extends FrameLayout {
     }
 
     public void a(boolean locked) {
-        this.locked = locked;
     }
 
     public void b(boolean constrained) {
-        this.constrained = constrained;
     }
 
     /** Sets the default icons; the stand-in draws no icons. */
     public void a() {
-        defaultIcons = true;
     }
 
     /** Adds the sticker centred, a quarter of the view's width wide, on top of the others. */

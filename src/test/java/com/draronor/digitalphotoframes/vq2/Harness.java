@@ -1,5 +1,6 @@
 package com.draronor.digitalphotoframes.vq2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -138,9 +139,15 @@ public final class Harness {
         Intent pick = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictureFile(color))));
         crop(main);
+        return Robolectric.buildActivity(EditActivity.class, awaitEditor(main)).setup().visible().get();
+    }
+
+    /** Waits until the home screen starts the edit screen with the cropped picture. */
+    public static Intent awaitEditor(MainActivity main) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor("the edit screen", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(EditActivity.class, started[0]).setup().visible().get();
+        waitFor("the edit screen", () -> (started[0] = nextStarted(main)) != null);
+        assertEquals(EditActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     public static int centre(Bitmap bitmap) {

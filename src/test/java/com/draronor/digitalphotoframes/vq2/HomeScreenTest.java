@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Toolbar;
 import android.widget.ImageView;
 
-import com.draronor.digitalphotoframes.vq2.activities.EditActivity;
 import com.draronor.digitalphotoframes.vq2.activities.ExitActivity;
 import com.draronor.digitalphotoframes.vq2.activities.MainActivity;
 import com.draronor.digitalphotoframes.vq2.activities.ViewAlbumActivity;
@@ -151,9 +150,7 @@ public class HomeScreenTest {
                 new FileInputStream(Harness.pictureFile(Color.MAGENTA)));
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         Harness.crop(main);
-        Intent[] edit = new Intent[1];
-        Harness.waitFor("the edit screen", () -> (edit[0] = Harness.nextStarted(main)) != null);
-        assertEquals(EditActivity.class.getName(), edit[0].getComponent().getClassName());
+        Harness.awaitEditor(main);
         assertEquals(Color.MAGENTA, Harness.centre(SharedBitmap.sourceBitmap));
     }
 

@@ -2,7 +2,6 @@ package com.draronor.digitalphotoframes.vq2.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -12,6 +11,7 @@ import android.widget.GridView;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.adapter.SquareImageAdapter;
 import com.draronor.digitalphotoframes.vq2.listener.OnItemClickListener;
+import com.draronor.digitalphotoframes.vq2.utils.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Grid of the pictures saved by the edit screen (the app's folder in the pictures folder, as in
- * ImageUtils.createImageFile), newest first. A tap opens the picture in PreviewActivity.
+ * Grid of the pictures saved by the edit screen (ImageUtils' album folder), newest first. A tap
+ * opens the picture in PreviewActivity.
  */
 public class ViewAlbumActivity extends AppCompatActivity {
 
@@ -38,8 +38,7 @@ public class ViewAlbumActivity extends AppCompatActivity {
             getSupportActionBar().b(true);
         }
 
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
-        File[] saved = folder.listFiles();
+        File[] saved = ImageUtils.getAlbumFolder(getString(R.string.app_name)).listFiles();
         if (saved != null)
             Collections.addAll(files, saved);
         // Newest first; pictures saved within the same clock tick fall back to the later name first.

@@ -18,7 +18,7 @@ public class ImageUtils {
      * Pictures/MyApp/IMG_1700000000000_123.jpg. Returns null when the folder or file can't be made.
      */
     public static File createImageFile(Context context, String appName) {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appName);
+        File folder = getAlbumFolder(appName);
         if (!folder.exists() && !folder.mkdirs())
             return null;
         try {
@@ -26,6 +26,13 @@ public class ImageUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The folder named after the app in the device's pictures folder, where saved pictures go.
+     */
+    public static File getAlbumFolder(String appName) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appName);
     }
 
     /**
