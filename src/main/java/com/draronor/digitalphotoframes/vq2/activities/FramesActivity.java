@@ -180,9 +180,10 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
                     }
 
                 } catch (JSONException e) {
-                    // On malformed JSON the grid gets no adapter and related apps are not shown.
-                    // Entries appended before the failure stay in the lists.
+                    // On a malformed or failed response the grid gets no adapter and related apps
+                    // are shown instead. Entries appended before the failure stay in the lists.
                     e.printStackTrace();
+                    showMoreApps();
                 }
                 // Runs after both success and a JSONException, so the spinner is hidden in either
                 // case.
