@@ -29,8 +29,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ad;
-import com.b.a.u;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -46,6 +44,8 @@ import com.draronor.digitalphotoframes.vq2.effects.FilterHelper;
 import com.draronor.digitalphotoframes.vq2.tracking.AdManager;
 import com.draronor.digitalphotoframes.vq2.tracking.AnalyticsHelper;
 import com.draronor.digitalphotoframes.vq2.utils.ImageUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -94,6 +94,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     private ArrayList<Integer> effectResIds, frameResIds, stickerResIds;
     private FrameAdapter frameAdapter;
     private StickerAdapter stickerAdapter;
+    // Picasso holds its targets weakly, so the sticker being loaded is held here until it arrives.
+    private Target stickerTarget;
     private DatabaseHelper frameDatabase;
     // Create an instance of StartAppAd which will let us show the ad
     private StartAppAd startAppAd = new StartAppAd(this);
@@ -296,7 +298,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         if (savedFrames.size() > 0) {
             // Only when at least one frame URL is stored: the first entry after reversal becomes
             // the initial frame. With none, frameImage keeps its layout drawable.
-            u.a(this).a(savedFrames.get(0)).a(frameImage);
+            Picasso.with(this).load(savedFrames.get(0)).into(frameImage);
         }
         findViewById(R.id.photoSelectClick).setOnClickListener(this);
         findViewById(R.id.frameClick).setOnClickListener(this);
@@ -630,10 +632,10 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         // Finally load the frame
         if (thumbUrl == null) // this will occur when loading a default frame url
         {
-            u.a(this).a(url).a(frameImage);
+            Picasso.with(this).load(url).into(frameImage);
         } else {
             frameAdapter.addItem(thumbUrl);
-            u.a(this).a(url).a(frameImage);
+            Picasso.with(this).load(url).into(frameImage);
         }
 
     }
@@ -662,20 +664,20 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     private void addStickerFromUrl(String url) {
         // The sticker is added only when the bitmap load succeeds. The other two callbacks leave
         // the sticker view unchanged.
-        u.a(this).a(url).a(new ad() {
+        Picasso.with(this).load(url).into(stickerTarget = new Target() {
             @Override
-            public void a(Bitmap bitmap, u.d from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                 stickerView.d(new DrawableSticker(drawable));
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         });
@@ -791,7 +793,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         public void onBindViewHolder(final FrameViewHolder holder, final int position) {
             if (position < items.size()) {
                 // While a downloaded thumbnail loads, noimg_frame is shown in its place.
-                u.a(context).a(items.get(position)).a(R.drawable.noimg_frame).a(holder.thumbImage);
+                Picasso.with(context).load(items.get(position)).placeholder(R.drawable.noimg_frame).into(holder.thumbImage);
             } else holder.thumbImage.setImageResource(frameResIds.get(position - items.size()));
             holder.thumbImage.setOnClickListener(new OnClickListener() {
                 @Override
@@ -880,7 +882,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             // The description text is never shown in this list.
             holder.descriptionText.setVisibility(View.INVISIBLE);
             if (position < items.size())
-                u.a(context).a(items.get(position)).a(R.drawable.noimg_frame).a(holder.thumbImage);
+                Picasso.with(context).load(items.get(position)).placeholder(R.drawable.noimg_frame).into(holder.thumbImage);
             else
                 holder.thumbImage.setImageResource(stickerResIds.get(position - items.size()));
 

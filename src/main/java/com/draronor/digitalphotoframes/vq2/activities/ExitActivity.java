@@ -21,11 +21,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.u;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.data.Album;
 import com.draronor.digitalphotoframes.vq2.listener.OnItemClickListener;
 import com.draronor.digitalphotoframes.vq2.tracking.AdManager;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -227,7 +227,7 @@ public class ExitActivity extends AppCompatActivity {
             Album album = items.get(position);
             holder.title.setText(album.getName());
 
-            u.a(context).a(album.getImage()).a(R.drawable.noimg_general).a(holder.thumbnail);
+            Picasso.with(context).load(album.getImage()).placeholder(R.drawable.noimg_general).into(holder.thumbnail);
             // Only the thumbnail is clickable. The listener is set again on every bind, so a
             // recycled row reports its current position. The view argument is always null here.
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {

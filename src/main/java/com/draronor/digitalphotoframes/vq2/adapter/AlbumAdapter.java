@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.u;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.data.Album;
 import com.draronor.digitalphotoframes.vq2.listener.OnItemClickListener;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 		holder.title.setText(album.getName());
 
 		// loading album cover
-		u.a(context)
-		.a(album.getImage())
-		.a(R.drawable.noimg_general)
-		.a(holder.thumbnail);
+		Picasso.with(context)
+		.load(album.getImage())
+		.placeholder(R.drawable.noimg_general)
+		.into(holder.thumbnail);
 
 		// The listener is read at click time, so setListener may be called after binding. With no
 		// listener set, taps are ignored.

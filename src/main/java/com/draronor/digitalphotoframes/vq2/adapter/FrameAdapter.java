@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.u;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.listener.OnItemClickListener;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -82,22 +82,22 @@ public class FrameAdapter extends BaseAdapter{
 		}
 	
 		// Bind the image at position to holder Image view.
-		u.a(context)
-		.a(frameUrls.get(position))
-		.a(R.drawable.noimg_frame)
-		.a(holder.image);
+		Picasso.with(context)
+		.load(frameUrls.get(position))
+		.placeholder(R.drawable.noimg_frame)
+		.into(holder.image);
 		
 		
 		// Preloading the thumbnail image.
-		u.a(context)
-		.a(thumbUrls.get(position))
-		.a(new e() {
+		Picasso.with(context)
+		.load(thumbUrls.get(position))
+		.fetch(new Callback() {
 			
 			@Override
-			public void b() {}
+			public void onError() {}
 			@Override
-			public void a() {
-				u.a(context).a(thumbUrls.get(position)).b();
+			public void onSuccess() {
+				Picasso.with(context).load(thumbUrls.get(position)).fetch();
 			}
 		});
 		
@@ -107,15 +107,15 @@ public class FrameAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				u.a(context)
-				.a(frameUrls.get(position))
-				.a(R.drawable.noimg_frame)
-				.a(finalHolder.image, new e() {
+				Picasso.with(context)
+				.load(frameUrls.get(position))
+				.placeholder(R.drawable.noimg_frame)
+				.into(finalHolder.image, new Callback() {
 					@Override
-					public void b() {}
+					public void onError() {}
 					
 					@Override
-					public void a() {
+					public void onSuccess() {
 						listener.onItemClick(null, position);
 					}
 				});

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.u;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.listener.OnItemClickListener;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -75,22 +75,22 @@ public class SquareImageAdapter extends BaseAdapter{
 		}
 
 		// Bind the image at position to holder Image view.
-		u.a(context)
-		.a(imageUrls.get(position))
-		.a(R.drawable.noimg_general)
-		.a(holder.image);
+		Picasso.with(context)
+		.load(imageUrls.get(position))
+		.placeholder(R.drawable.noimg_general)
+		.into(holder.image);
 
 
 		// Preloading the image.
-		u.a(context)
-		.a(imageUrls.get(position))
-		.a(new e() {
+		Picasso.with(context)
+		.load(imageUrls.get(position))
+		.fetch(new Callback() {
 
 			@Override
-			public void b() {}
+			public void onError() {}
 			@Override
-			public void a() {
-				u.a(context).a(imageUrls.get(position)).b();
+			public void onSuccess() {
+				Picasso.with(context).load(imageUrls.get(position)).fetch();
 			}
 		});
 
@@ -100,15 +100,15 @@ public class SquareImageAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {
-				u.a(context)
-				.a(imageUrls.get(position))
-				.a(R.drawable.noimg_general)
-				.a(finalHolder.image, new e() {
+				Picasso.with(context)
+				.load(imageUrls.get(position))
+				.placeholder(R.drawable.noimg_general)
+				.into(finalHolder.image, new Callback() {
 					@Override
-					public void b() {}
+					public void onError() {}
 
 					@Override
-					public void a() {
+					public void onSuccess() {
 						// With no listener set, the tap still runs the image call above but
 						// reports nothing.
 						if(listener != null)
