@@ -52,7 +52,7 @@ public class NavigationView extends LinearLayout {
     }
 
     /** Adds a header view above the items (after headers added before). */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         addView(header, headers++);
     }
 }

@@ -39,12 +39,11 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Adds a listener told when the drawer opens or closes. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** Tells whether the drawer is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
@@ -53,8 +52,7 @@ public class DrawerLayout extends FrameLayout {
         for (DrawerListener l : listeners) l.onDrawerOpened(drawer);
     }
 
-    /** Closes the drawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         drawer.setVisibility(INVISIBLE);
         for (DrawerListener l : listeners) l.onDrawerClosed(drawer);
     }

@@ -23,11 +23,11 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     /** Puts the navigation button on the toolbar. */
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
-        toolbar.setNavigationContentDescription(drawer.g(Gravity.START) ? closeRes : openRes);
+        toolbar.setNavigationContentDescription(drawer.isDrawerOpen(Gravity.START) ? closeRes : openRes);
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawer.g(Gravity.START)) drawer.f(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
             else drawer.openDrawer(Gravity.START);
         });
     }

@@ -35,8 +35,7 @@ public class RecyclerView extends HorizontalScrollView {
             this.itemView = itemView;
         }
 
-        /** Returns the adapter position. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -29,7 +29,7 @@ public class FirebaseRemoteConfig {
         this.settings = settings;
     }
 
-    public FirebaseRemoteConfigInfo c() {
+    public FirebaseRemoteConfigInfo getInfo() {
         return new FirebaseRemoteConfigInfo(settings);
     }
 
@@ -60,7 +60,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Activates the last fetched values; false when nothing new was fetched. */
-    public boolean b() {
+    public boolean activateFetched() {
         if (fetched == null) return false;
         active = fetched;
         fetched = null;

@@ -8,6 +8,8 @@ import android.net.Uri;
 
 public class CropImage {
 
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
@@ -25,9 +27,9 @@ public class CropImage {
             this.uri = uri;
         }
 
-        /** Starts the crop screen for request code 203. */
-        public void a(Activity activity) {
-            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(uri), 203);
+        /** Starts the crop screen for CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
+        public void start(Activity activity) {
+            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(uri), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -40,7 +42,7 @@ public class CropImage {
         }
 
         /** The cropped picture's Uri. */
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
     }

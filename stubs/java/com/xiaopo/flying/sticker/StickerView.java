@@ -29,18 +29,18 @@ public class StickerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
     }
 
-    public void b(boolean constrained) {
+    public void setConstrained(boolean constrained) {
     }
 
     /** Sets the default icons; the stand-in draws no icons. */
-    public void a() {
+    public void configDefaultIcons() {
     }
 
     /** Adds the sticker centred, a quarter of the view's width wide, on top of the others. */
-    public void d(Sticker sticker) {
+    public void addSticker(Sticker sticker) {
         Drawable drawable = sticker.getDrawable();
         int w = getWidth() / 4;
         int h = drawable.getIntrinsicWidth() > 0 ? w * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth() : w;

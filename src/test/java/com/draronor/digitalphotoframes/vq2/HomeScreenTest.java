@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toolbar;
@@ -177,9 +178,9 @@ public class HomeScreenTest {
                 {"Gallery", Intent.ACTION_PICK}, {"More apps", Intent.ACTION_VIEW}, {"Rate", STORE}, {"Share", Intent.ACTION_CHOOSER}};
         for (String[] item : items) {
             openDrawer(main);
-            assertTrue(drawer.g(8388611));
+            assertTrue(drawer.isDrawerOpen(Gravity.START));
             Harness.findByText(main.findViewById(R.id.nav_view), item[0]).performClick();
-            assertFalse(drawer.g(8388611));
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
             String started = started(main);
             assertTrue(item[0] + ": " + started, started.contains(item[1]));
         }
@@ -209,7 +210,7 @@ public class HomeScreenTest {
         MainActivity main = launch();
         openDrawer(main);
         main.onBackPressed();
-        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).g(8388611));
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertNull(Harness.nextStarted(main));
         main.onBackPressed();
         assertTrue(started(main).contains(ExitActivity.class.getName()));

@@ -23,8 +23,7 @@ public class Task<T> {
         return this;
     }
 
-    /** Whether the task completed successfully. */
-    public synchronized boolean a() {
+    public synchronized boolean isSuccessful() {
         return successful;
     }
 

@@ -269,9 +269,9 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         touchImage.setOnTouchListener(new ImageTouchListener(this, touchImage, frameImage));
         // Set up the Sticker View
         stickerView = (StickerView) findViewById(R.id.sticker_view);
-        stickerView.a(false);
-        stickerView.b(true);
-        stickerView.a();
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        stickerView.configDefaultIcons();
         stickerView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -496,11 +496,11 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                 // accumulate duplicate entries.
                 FilterHelper.clearEffects();
                 FilterHelper.addEffect(new EffectItem(image, "Original", new Filter()));
-                FilterHelper.addEffect(new EffectItem(image, "StarLit", SampleFilters.a()));
-                FilterHelper.addEffect(new EffectItem(image, "BlueMess", SampleFilters.b()));
-                FilterHelper.addEffect(new EffectItem(image, "AweStruck", SampleFilters.c()));
-                FilterHelper.addEffect(new EffectItem(image, "Lime", SampleFilters.d()));
-                FilterHelper.addEffect(new EffectItem(image, "Night", SampleFilters.e()));
+                FilterHelper.addEffect(new EffectItem(image, "StarLit", SampleFilters.getStarLitFilter()));
+                FilterHelper.addEffect(new EffectItem(image, "BlueMess", SampleFilters.getBlueMessFilter()));
+                FilterHelper.addEffect(new EffectItem(image, "AweStruck", SampleFilters.getAweStruckVibeFilter()));
+                FilterHelper.addEffect(new EffectItem(image, "Lime", SampleFilters.getLimeStutterFilter()));
+                FilterHelper.addEffect(new EffectItem(image, "Night", SampleFilters.getNightWhisperFilter()));
                 // From here on the entries carry no Filter object; only the position is available
                 // for them.
                 FilterHelper.addEffect(new EffectItem(image, "Gray", null));
@@ -658,7 +658,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
     private void addStickerResource(int resId) {
         Drawable drawable = ContextCompat.getDrawable(this, resId);
-        stickerView.d(new DrawableSticker(drawable));
+        stickerView.addSticker(new DrawableSticker(drawable));
     }
 
     private void addStickerFromUrl(String url) {
@@ -668,7 +668,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                stickerView.d(new DrawableSticker(drawable));
+                stickerView.addSticker(new DrawableSticker(drawable));
             }
 
             @Override
@@ -707,18 +707,18 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         {
             if (resultCode == RESULT_OK)
                 CropImage.activity(data.getData())
-                        .a(EditActivity.this);
+                        .start(EditActivity.this);
 
         } else if (requestCode == 2) // if the request was for capturing image from camera
         {
             if (resultCode == RESULT_OK)
 
                 CropImage.activity(imageChooser.getCameraImageUri())
-                        .a(EditActivity.this);
-        } else if (requestCode == 203) { // crop result
+                        .start(EditActivity.this);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) { // crop result
             final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 // The bitmap is requested at 300x200. It replaces SharedBitmap.sourceBitmap, so
                 // later effects work on the cropped image.
                 Glide.with(getApplicationContext()).load(resultUri)

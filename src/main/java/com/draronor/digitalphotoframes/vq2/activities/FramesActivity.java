@@ -79,8 +79,8 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);

@@ -27,6 +27,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -144,8 +145,8 @@ public class MainActivity extends AppCompatActivity
         // Java assertions are off unless enabled, so a missing view still fails on the next call
         // with a NullPointerException.
         assert drawer != null;
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         assert navigationView != null;
@@ -154,7 +155,7 @@ public class MainActivity extends AppCompatActivity
         // loaded into it later.
         View hView = LayoutInflater.from(this).inflate(R.layout.nav_header_main, null);
         headerImage = (ImageView) hView.findViewById(R.id.header_image);
-        navigationView.a(hView);
+        navigationView.addHeaderView(hView);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -197,15 +198,15 @@ public class MainActivity extends AppCompatActivity
     private void fetchRemoteConfig() {
         // Expiration is 0 or 3600 seconds depending on the settings check. With 3600, a fetch
         // within an hour of the last one may be served from cache.
-        long cacheExpiration = remoteConfig.c().a().a() ? 0 : 3600; // 1 hour in seconds.
+        long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600; // 1 hour in seconds.
         remoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         // Only a successful fetch goes on to load app data. On failure the
                         // more-apps section keeps its current visibility.
-                        if (task.a()) {
-                            remoteConfig.b();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                             saveApiUrlAndFetch();
                         } else {
                             Toast.makeText(MainActivity.this, "Connection Failed", Toast.LENGTH_SHORT).show();
@@ -313,19 +314,19 @@ public class MainActivity extends AppCompatActivity
 
     private void showUpdateDialog(Context context, final String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("New version available");
-        builder.b("Please, update app to new version to continue reposting.");
-        builder.a("Update", new DialogInterface.OnClickListener() {
+        builder.setTitle("New version available");
+        builder.setMessage("Please, update app to new version to continue reposting.");
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 openUrl(url);
             }
         });
-        builder.b("No, thanks", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         // Not cancelable, so back presses and outside taps do not close it and one of the two
         // buttons must be chosen.
         alertDialog.setCancelable(false);
@@ -493,16 +494,16 @@ public class MainActivity extends AppCompatActivity
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = data.getData();
-                CropImage.activity(imageUri).a(this);
+                CropImage.activity(imageUri).start(this);
             }
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                CropImage.activity(imagePicker.getCameraImageUri()).a(this);
+                CropImage.activity(imagePicker.getCameraImageUri()).start(this);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 // The cropped image is decoded at a 300 by 200 pixel target size.
                 Glide.with(getApplicationContext()).load(resultUri).asBitmap().into(new SimpleTarget<Bitmap>(300, 200) {
                     @Override
@@ -539,8 +540,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
-        if (drawerLayout.g(8388611)) {
-            drawerLayout.f(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             startAppAd.onBackPressed();
             startActivity(new Intent(this, ExitActivity.class));
@@ -573,7 +574,7 @@ public class MainActivity extends AppCompatActivity
         // The drawer closes right away, before the ad or the chosen action runs.
         DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawer1 != null;
-        drawer1.f(8388611);
+        drawer1.closeDrawer(Gravity.START);
 
         return true;
     }

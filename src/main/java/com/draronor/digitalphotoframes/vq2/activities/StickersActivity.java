@@ -54,8 +54,8 @@ public class StickersActivity extends AppCompatActivity implements OnItemClickLi
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         frameStore = new DatabaseHelper(this);

@@ -34,8 +34,8 @@ public class ViewAlbumActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         File[] saved = ImageUtils.getAlbumFolder(getString(R.string.app_name)).listFiles();

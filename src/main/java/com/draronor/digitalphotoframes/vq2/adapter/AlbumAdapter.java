@@ -50,7 +50,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
 	public void bindHolder(AlbumViewHolder holder, final int position) {
 
-		Album album = albums.get(holder.e());
+		Album album = albums.get(holder.getAdapterPosition());
 		holder.title.setText(album.getName());
 
 		// loading album cover

@@ -84,7 +84,8 @@ public class EffectsTest {
         Class.forName("com.draronor.digitalphotoframes.vq2.activities.EditActivity");
         String[] names = {"Original", "StarLit", "BlueMess", "AweStruck", "Lime", "Night", "Gray", "Neon",
                 "Tv", "Block", "Sharpen", "Light", "Lomo", "Soft Glow", "Sketch", "Gotham"};
-        Filter[] f = {new Filter(), SampleFilters.a(), SampleFilters.b(), SampleFilters.c(), SampleFilters.d(), SampleFilters.e()};
+        Filter[] f = {new Filter(), SampleFilters.getStarLitFilter(), SampleFilters.getBlueMessFilter(), SampleFilters.getAweStruckVibeFilter(),
+                SampleFilters.getLimeStutterFilter(), SampleFilters.getNightWhisperFilter()};
         Bitmap pic = photo(400, 300);
         FilterHelper.clearEffects();
         for (int i = 0; i < 16; i++) FilterHelper.addEffect(new EffectItem(pic, names[i], i < 6 ? f[i] : null));
