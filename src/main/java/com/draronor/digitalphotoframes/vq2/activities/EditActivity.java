@@ -176,9 +176,9 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
         setContentView(R.layout.activity_edit);
 
-        adImageView1 = (ImageView) findViewById(R.id.imgFreeApp);
+        adImageView1 = findViewById(R.id.imgFreeApp);
 
-        adImageView2 = (ImageView) findViewById(R.id.imgFreeApp1);
+        adImageView2 = findViewById(R.id.imgFreeApp1);
 
 
         // Set up the native ads - just requesting the ad and setting the AdEventListener created above
@@ -195,7 +195,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
         // now we are going to reference all the graphics and buttons from our layout
 
-        frameImage = (ImageView) findViewById(R.id.imageFrame);
+        frameImage = findViewById(R.id.imageFrame);
         frameImage.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -210,16 +210,16 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             }
         });
         //Init all the panels
-        frameLayout = (LinearLayout) findViewById(R.id.framethumLayout);
-        effectLayout = (LinearLayout) findViewById(R.id.effectLayout);
-        stickerLayout = (LinearLayout) findViewById(R.id.stickerLayout);
+        frameLayout = findViewById(R.id.framethumLayout);
+        effectLayout = findViewById(R.id.effectLayout);
+        stickerLayout = findViewById(R.id.stickerLayout);
         //Init array lists and db
         savedFrames = new ArrayList<>();
         frameDatabase = new DatabaseHelper(this);
         //Find the recycler views
-        frameRecycler = (RecyclerView) findViewById(R.id.thumb_recycler_view);
-        effectRecycler = (RecyclerView) findViewById(R.id.effect_recycler_view);
-        stickerRecycler = (RecyclerView) findViewById(R.id.sticker_recycler_view);
+        frameRecycler = findViewById(R.id.thumb_recycler_view);
+        effectRecycler = findViewById(R.id.effect_recycler_view);
+        stickerRecycler = findViewById(R.id.sticker_recycler_view);
         //Add full frame resource ids
         effectResIds = new ArrayList<>();
         effectResIds.add(R.drawable.image1);
@@ -262,13 +262,13 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         stickerResIds.add(R.drawable.s10);
 
         // Create a Touch ImageView with touch listener
-        touchImage = (ImageView) findViewById(R.id.touch_imageview);
+        touchImage = findViewById(R.id.touch_imageview);
         // Shows whatever bitmap SharedBitmap currently holds. The crop result in onActivityResult
         // replaces it later.
         touchImage.setImageBitmap(SharedBitmap.sourceBitmap);
         touchImage.setOnTouchListener(new ImageTouchListener(this, touchImage, frameImage));
         // Set up the Sticker View
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.configDefaultIcons();
@@ -842,7 +842,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
             FrameViewHolder(View view) {
                 super(view);
-                thumbImage = (ImageView) view.findViewById(R.id.framethumbimage);
+                thumbImage = view.findViewById(R.id.framethumbimage);
             }
         }
     }
@@ -917,8 +917,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
             StickerViewHolder(View view) {
                 super(view);
-                thumbImage = (ImageView) view.findViewById(R.id.imgEffect);
-                descriptionText = (TextView) view.findViewById(R.id.imgDesc);
+                thumbImage = view.findViewById(R.id.imgEffect);
+                descriptionText = view.findViewById(R.id.imgDesc);
             }
         }
     }

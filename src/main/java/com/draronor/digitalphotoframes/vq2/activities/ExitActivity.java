@@ -63,9 +63,9 @@ public class ExitActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdManager.getInstance((Context) this).showAd(this);
+        AdManager.getInstance(this).showAd(this);
         setContentView(R.layout.activity_exit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,7 +73,7 @@ public class ExitActivity extends AppCompatActivity {
         }
 
         preferences = getSharedPreferences("QuickFrameShared", MODE_PRIVATE);
-        freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
+        freeAppImage = findViewById(R.id.imgFreeApp);
 
         // Asks for exactly one ad and has its bitmap downloaded automatically, so onReceiveAd can
         // show the image without a separate fetch.
@@ -135,7 +135,7 @@ public class ExitActivity extends AppCompatActivity {
                 apps.add(new Album(i, relatedApps.get(i).getName(), relatedApps.get(i).getImage(), relatedApps.get(i).getUrl()));
             }
             Collections.reverse(apps);
-            GridView list = (GridView) findViewById(R.id.gridview);
+            GridView list = findViewById(R.id.gridview);
             adapter = new ExitActivity.AppsAdapter(this, apps);
             list.setAdapter(adapter);
 
@@ -217,8 +217,8 @@ public class ExitActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.exit_apps_item, null);
                 holder = new ViewHolder();
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
-                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.thumbnail = convertView.findViewById(R.id.thumbnail);
+                holder.title = convertView.findViewById(R.id.title);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

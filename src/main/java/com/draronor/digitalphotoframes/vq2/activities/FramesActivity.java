@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import com.draronor.digitalphotoframes.vq2.R;
 import com.draronor.digitalphotoframes.vq2.adapter.AlbumAdapter;
 import com.draronor.digitalphotoframes.vq2.adapter.FrameAdapter;
-import com.draronor.digitalphotoframes.vq2.data.Album;
 import com.draronor.digitalphotoframes.vq2.data.DatabaseHelper;
 import com.draronor.digitalphotoframes.vq2.data.FrameListLoader;
 import com.draronor.digitalphotoframes.vq2.listener.OnItemClickListener;
@@ -73,9 +72,9 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdManager.getInstance((Context) this).showAd(this);
+        AdManager.getInstance(this).showAd(this);
         setContentView(R.layout.activity_frames);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -83,7 +82,7 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
+        freeAppImage = findViewById(R.id.imgFreeApp);
 
         // Requests one ad with its bitmap downloaded automatically, so onReceiveAd can show it
         // directly.
@@ -103,7 +102,7 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
                 openUrl(preferences.getString("app_more_url", ""));
             }
         });
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         // The request URL is the stored "api_url" prefix with the package name appended. Example:
         // prefix P and package Q give the URL PQ.
@@ -125,7 +124,7 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
             setResult(RESULT_OK, intent);
             finish();
         } else
-            openUrl(((Album) moreAppsAdapter.getAlbums().get(position)).getUrl());
+            openUrl(moreAppsAdapter.getAlbums().get(position).getUrl());
     }
 
     private void openUrl(String url) {
@@ -195,7 +194,7 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
 
     private void showMoreApps() {
         findViewById(R.id.moreLayout).setVisibility(View.VISIBLE);
-        RecyclerView recStk = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recStk = findViewById(R.id.recycler_view);
         moreAppsAdapter = new AlbumAdapter(this, MainActivity.relatedApps);
         recStk.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         recStk.setAdapter(moreAppsAdapter);

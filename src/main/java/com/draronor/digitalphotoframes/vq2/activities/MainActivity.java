@@ -130,16 +130,16 @@ public class MainActivity extends AppCompatActivity
         );
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
+        freeAppImage = findViewById(R.id.imgFreeApp);
         startAppNativeAd.loadAd(new NativeAdPreferences()
                 .setAdsNumber(1)                // Load one native ad
                 .setAutoBitmapDownload(true)    // Retrieve ad image bitmap together with the ad details.
                 .setPrimaryImageSize(3), adEventListener);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Java assertions are off unless enabled, so a missing view still fails on the next call
@@ -148,13 +148,13 @@ public class MainActivity extends AppCompatActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         assert navigationView != null;
         navigationView.setNavigationItemSelectedListener(this);
         // Inflated without a parent. headerImage is kept so the fetched header picture can be
         // loaded into it later.
         View hView = LayoutInflater.from(this).inflate(R.layout.nav_header_main, null);
-        headerImage = (ImageView) hView.findViewById(R.id.header_image);
+        headerImage = hView.findViewById(R.id.header_image);
         navigationView.addHeaderView(hView);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity
                 // This runs whether or not parsing finished, so the section appears with the
                 // entries added before any failure.
                 findViewById(R.id.moreLayout).setVisibility(View.VISIBLE);
-                RecyclerView relatedRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                RecyclerView relatedRecyclerView = findViewById(R.id.recycler_view);
                 relatedAppsAdapter = new AlbumAdapter(context, relatedApps);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 relatedRecyclerView.setLayoutManager(linearLayoutManager);
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity
      * activity, so this activity stays in the back stack.
      */
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         assert drawerLayout != null;
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer closes right away, before the ad or the chosen action runs.
-        DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
         assert drawer1 != null;
         drawer1.closeDrawer(Gravity.START);
 

@@ -16,7 +16,7 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        ImageView previewImage = (ImageView) findViewById(R.id.preview_image);
+        ImageView previewImage = findViewById(R.id.preview_image);
         previewImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("filepath")));
     }
 }

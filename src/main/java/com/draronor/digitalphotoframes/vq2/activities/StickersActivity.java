@@ -48,9 +48,9 @@ public class StickersActivity extends AppCompatActivity implements OnItemClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdManager.getInstance((Context) this).showAd(this);
+        AdManager.getInstance(this).showAd(this);
         setContentView(R.layout.activity_stickers);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -59,7 +59,7 @@ public class StickersActivity extends AppCompatActivity implements OnItemClickLi
         }
 
         frameStore = new DatabaseHelper(this);
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         loadStickers(this, getSharedPreferences("QuickFrameShared", MODE_PRIVATE).getString("api_url", "") + getPackageName());
     }

@@ -94,8 +94,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 		AlbumViewHolder(View itemView){
 			super(itemView);
 			
-			title = (TextView) itemView.findViewById(R.id.title);
-			thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+			title = itemView.findViewById(R.id.title);
+			thumbnail = itemView.findViewById(R.id.thumbnail);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class FrameAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.frameview, null);
 			
 			holder = new FrameViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.frameimage);
+			holder.image = convertView.findViewById(R.id.frameimage);
 
 			//again set this hold to parent i.e convertView.
 			convertView.setTag(holder);

@@ -66,7 +66,7 @@ public class SquareImageAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.square_imageview, null);
 
 			holder = new SquareViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.frameimage);
+			holder.image = convertView.findViewById(R.id.frameimage);
 
 			//again set this hold to parent i.e convertView.
 			convertView.setTag(holder);

@@ -61,8 +61,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            thumbImage = (ImageView) view.findViewById(R.id.imgEffect);
-            descriptionText = (TextView) view.findViewById(R.id.imgDesc);
+            thumbImage = view.findViewById(R.id.imgEffect);
+            descriptionText = view.findViewById(R.id.imgDesc);
         }
     }
 }
