@@ -91,7 +91,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     private ImageChooser imageChooser;
     private ArrayList<String> savedFrames;
     private RecyclerView frameRecycler, effectRecycler, stickerRecycler;
-    private ArrayList<Integer> effectResIds, frameResIds, stickerResIds;
+    private ArrayList<Integer> fullFrameResIds, frameResIds, stickerResIds;
     private FrameAdapter frameAdapter;
     private StickerAdapter stickerAdapter;
     // Picasso holds its targets weakly, so the sticker being loaded is held here until it arrives.
@@ -221,20 +221,20 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         effectRecycler = findViewById(R.id.effect_recycler_view);
         stickerRecycler = findViewById(R.id.sticker_recycler_view);
         //Add full frame resource ids
-        effectResIds = new ArrayList<>();
-        effectResIds.add(R.drawable.image1);
-        effectResIds.add(R.drawable.image2);
-        effectResIds.add(R.drawable.image3);
-        effectResIds.add(R.drawable.image4);
-        effectResIds.add(R.drawable.image5);
-        effectResIds.add(R.drawable.image6);
-        effectResIds.add(R.drawable.image7);
-        effectResIds.add(R.drawable.image8);
+        fullFrameResIds = new ArrayList<>();
+        fullFrameResIds.add(R.drawable.image1);
+        fullFrameResIds.add(R.drawable.image2);
+        fullFrameResIds.add(R.drawable.image3);
+        fullFrameResIds.add(R.drawable.image4);
+        fullFrameResIds.add(R.drawable.image5);
+        fullFrameResIds.add(R.drawable.image6);
+        fullFrameResIds.add(R.drawable.image7);
+        fullFrameResIds.add(R.drawable.image8);
         // Built-in frame thumbnails (frameResIds) and the full frames
-        // applied on click (effectResIds) are matched by index, so both lists must keep the same
+        // applied on click (fullFrameResIds) are matched by index, so both lists must keep the same
         // length and order.
-        effectResIds.add(R.drawable.image9);
-        effectResIds.add(R.drawable.image10);
+        fullFrameResIds.add(R.drawable.image9);
+        fullFrameResIds.add(R.drawable.image10);
         //Add frame thumbnail resource ids
         frameResIds = new ArrayList<Integer>();
         frameResIds.add(R.drawable.image1t);
@@ -807,12 +807,12 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                     if (position < items.size()) {
                         // The thumbnail and full frame URLs are matched by index, which relies on
                         // both lists being reversed the same way.
-                        String thumb = savedFrames.get(position);
-                        loadFrame(thumb, null);
+                        String frameUrl = savedFrames.get(position);
+                        loadFrame(frameUrl, null);
                     } else {
-                        // Built-in entries apply the full frame from effectResIds at the same
+                        // Built-in entries apply the full frame from fullFrameResIds at the same
                         // offset used for the thumbnail.
-                        setFrameResource(effectResIds.get(position - items.size()));
+                        setFrameResource(fullFrameResIds.get(position - items.size()));
                     }
                 }
             });
@@ -830,7 +830,6 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
          */
         void addItem(String url) {
             items.add(0, url);
-            savedFrames = null;
             savedFrames = frameDatabase.getFrameUrls();
             Collections.reverse(savedFrames);
             notifyDataSetChanged();

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class ExitActivity extends AppCompatActivity {
 
-    private ExitActivity.AppsAdapter adapter;
+    private AppsAdapter adapter;
     private SharedPreferences preferences;
     private StartAppNativeAd nativeAd = new StartAppNativeAd(this);
     private NativeAdDetails nativeAdDetails = null;
@@ -136,7 +136,7 @@ public class ExitActivity extends AppCompatActivity {
             }
             Collections.reverse(apps);
             GridView list = findViewById(R.id.gridview);
-            adapter = new ExitActivity.AppsAdapter(this, apps);
+            adapter = new AppsAdapter(this, apps);
             list.setAdapter(adapter);
 
             adapter.setItemClickListener(new OnItemClickListener() {
@@ -249,7 +249,7 @@ public class ExitActivity extends AppCompatActivity {
      */
     private AdEventListener adListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
             if (ads.size() > 0) {
                 nativeAdDetails = ads.get(0);
@@ -264,7 +264,7 @@ public class ExitActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
         }
     };
 

@@ -194,10 +194,10 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
 
     private void showMoreApps() {
         findViewById(R.id.moreLayout).setVisibility(View.VISIBLE);
-        RecyclerView recStk = findViewById(R.id.recycler_view);
+        RecyclerView moreAppsRecycler = findViewById(R.id.recycler_view);
         moreAppsAdapter = new AlbumAdapter(this, MainActivity.relatedApps);
-        recStk.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        recStk.setAdapter(moreAppsAdapter);
+        moreAppsRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        moreAppsRecycler.setAdapter(moreAppsAdapter);
         moreAppsAdapter.setListener(FramesActivity.this);
     }
 
@@ -233,7 +233,7 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
      */
     private AdEventListener adListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
             if (ads.size() > 0) {
                 nativeAdDetails = ads.get(0);
@@ -248,7 +248,7 @@ public class FramesActivity extends AppCompatActivity implements OnItemClickList
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
         }
     };
 }

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
     // Shows the first received native ad in the free app image
     private AdEventListener adEventListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
             if (nativeAds.size() > 0) {
                 nativeAdDetails = nativeAds.get(0);
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
 
         // A failure leaves the free-app image as it was.
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
         }
     };
     private AlbumAdapter relatedAppsAdapter;
@@ -234,31 +234,31 @@ public class MainActivity extends AppCompatActivity
             public void onResult(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String str = jsonObject.getString("data");
+                    String data = jsonObject.getString("data");
                     // head_img and related_app_logo are URL prefixes. Full URLs are a prefix plus
                     // the file name from AppSettings.head_img or from each related app's logo.
-                    String str2 = new JSONObject(str).getJSONObject("url").getString("head_img");
-                    String str3 = new JSONObject(str).getJSONObject("url").getString("related_app_logo");
+                    String headImageUrl = new JSONObject(data).getJSONObject("url").getString("head_img");
+                    String logoUrl = new JSONObject(data).getJSONObject("url").getString("related_app_logo");
 
-                    JSONObject jsonArray = new JSONObject(str).getJSONObject("AppSettings");
-                    prefs.edit().putString("header_update", str2 + jsonArray.getString("head_img")).apply();
+                    JSONObject appSettings = new JSONObject(data).getJSONObject("AppSettings");
+                    prefs.edit().putString("header_update", headImageUrl + appSettings.getString("head_img")).apply();
                     // The StartApp keys take the values of the response's admob_app_id and
                     // admob_banner_id fields.
-                    prefs.edit().putString("startapp_account_id", jsonArray.getString("admob_app_id")).apply();
-                    prefs.edit().putString("startapp_app_id", jsonArray.getString("admob_banner_id")).apply();
-                    prefs.edit().putInt("ad_count", jsonArray.getInt("ad_count")).apply();
-                    prefs.edit().putString("app_more_url", jsonArray.getString("app_more_link")).apply();
+                    prefs.edit().putString("startapp_account_id", appSettings.getString("admob_app_id")).apply();
+                    prefs.edit().putString("startapp_app_id", appSettings.getString("admob_banner_id")).apply();
+                    prefs.edit().putInt("ad_count", appSettings.getInt("ad_count")).apply();
+                    prefs.edit().putString("app_more_url", appSettings.getString("app_more_link")).apply();
 
-                    String version = new JSONObject(str).getJSONObject("Applications").getString("version");
+                    String version = new JSONObject(data).getJSONObject("Applications").getString("version");
                     checkVersion(context, version);
 
-                    JSONArray array = new JSONObject(str).getJSONArray("RelatedApp");
+                    JSONArray array = new JSONObject(data).getJSONArray("RelatedApp");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject relatedApp = array.getJSONObject(i);
                         // Entries are appended without clearing, so every response in this
                         // instance's life adds to the list.
                         relatedApps.add(new Album(relatedApp.getInt("id"), relatedApp.getString("name"),
-                                str3 + relatedApp.getString("logo"), relatedApp.getString("url")));
+                                logoUrl + relatedApp.getString("logo"), relatedApp.getString("url")));
                     }
 
                     // Skipped once the activity is finishing, since the response may arrive late.
@@ -478,8 +478,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         // A network that is still connecting counts as available.
@@ -572,9 +571,9 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer closes right away, before the ad or the chosen action runs.
-        DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
-        assert drawer1 != null;
-        drawer1.closeDrawer(Gravity.START);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        assert drawer != null;
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }

@@ -60,7 +60,7 @@ public class AdManager {
         StartAppSDK.init(activity,
                 prefs.getString("startapp_account_id", activity.getString(R.string.startapp_account_id)),
                 prefs.getString("startapp_app_id", activity.getString(R.string.startapp_application_id)), false);
-        StartAppAd startAppAd = new StartAppAd(activity);
+        new StartAppAd(activity);
     }
 
     @Override
